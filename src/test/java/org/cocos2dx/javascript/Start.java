@@ -35,8 +35,9 @@ public class Start {
                 continue;
             }
             String[] call = line.split(" ", 2);
-            System.out.println("> jsCallMethod(" + call[0] + ", " + (call.length > 1 ? call[1] : "") + ")");
-            AppManager.jsCallMethod(call[0], call.length > 1 ? call[1] : "");
+            String arg = call.length > 1 ? call[1] : "";
+            System.out.println("> jsCallMethod(" + call[0] + ", " + arg + ")");
+            AppManager.jsCallMethod(call[0], arg);
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
