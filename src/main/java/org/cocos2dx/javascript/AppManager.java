@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -176,9 +177,13 @@ public class AppManager {
     }
 
     private void openUrl(String arg) {
-        // If no installed activity handles the URI, startActivity throws.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(arg));
-        mActivity.startActivity(intent);
+        // A missing URL, or one that no installed activity handles, is only logged.
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(arg));
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException | NullPointerException e) {
+            e.printStackTrace();
+        }
     }
 
     private void openReview(String eventName) {

@@ -152,6 +152,10 @@ public class AppActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/a", intent.getDataString());
+        call("openUrl", null);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        call("openUrl", "https://example.com/a");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
