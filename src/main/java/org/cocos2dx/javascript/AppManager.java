@@ -169,9 +169,9 @@ public class AppManager {
         try {
             JSONObject obj = new JSONObject(arg);
             YLSdkManager.getInstance().pay(obj);
-        } catch (JSONException e) {
-            // Malformed pay JSON is reported to script as a "Fail" pay event carrying the parser
-            // message.
+        } catch (JSONException | NullPointerException e) {
+            // Malformed or missing pay JSON is reported to script as a "Fail" pay event carrying
+            // the exception's message.
             onPayCallback("Fail", e.getMessage());
         }
     }
@@ -194,8 +194,8 @@ public class AppManager {
         try {
             JSONObject obj = new JSONObject(arg);
             YLSdkManager.getInstance().reportRole(obj);
-        } catch (JSONException e) {
-            // Malformed role JSON is only logged, and no event goes back to script.
+        } catch (JSONException | NullPointerException e) {
+            // Malformed or missing role JSON is only logged, and no event goes back to script.
             e.printStackTrace();
         }
     }

@@ -119,6 +119,7 @@ public class AppActivityTest {
         JSONObject pay = event(call("pay", "{bad"), "pay");
         assertEquals("Fail", pay.getString("result"));
         assertTrue(pay.getString("msg").contains("{bad"));
+        assertEquals("Fail", event(call("pay", null), "pay").getString("result"));
     }
 
     @Test
@@ -136,6 +137,7 @@ public class AppActivityTest {
     @Test
     public void malformedRoleSendsNothing() {
         assertEquals(List.of(), call("reportRole", "{bad"));
+        assertEquals(List.of(), call("reportRole", null));
         assertEquals(List.of(), logs("YLSdkManager"));
     }
 
