@@ -131,9 +131,8 @@ public class AppManager {
     }
 
     public void copyToClipboard(final String text) {
-        AppManager mgr = AppManager.getInstance();
         // The clipboard is written on the UI thread; the text is captured by the runnable.
-        mgr.mActivity.runOnUiThread(new Runnable() {
+        AppManager.getInstance().mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 ClipboardManager cm = (ClipboardManager) AppManager.getInstance().mActivity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
                 if (cm != null) {
